@@ -1,0 +1,11 @@
+package com.xy.common.xysdk.util;
+
+import android.content.Context;
+
+public class ResourceUtils {
+
+    /** The id of the app's resource of this type and name, 0 when there is none. */
+    public static int getResourceId(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+}

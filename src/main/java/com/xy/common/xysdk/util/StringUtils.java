@@ -1,0 +1,33 @@
+package com.xy.common.xysdk.util;
+
+import android.content.Context;
+import android.util.Base64;
+
+import java.net.URLEncoder;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StringUtils {
+
+    /**
+     * The request protocol's key: every query goes to the server AES-encrypted with it.
+     */
+    public static final String AES_KEY = "xysdkRequestKey1";
+    public static final String AES_TRANSFORMATION = "AES/ECB/PKCS5Padding";
+
+    /**
+     * Returns the URL to request: the parameters AES-encrypted, Base64-encoded and URL-encoded
+     * into the single query parameter "data".
+     */
+    public static String AESencryption(Context context, StringBuilder params, String url) {
+        try {
+            Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes("UTF-8"), "AES"));
+            byte[] encrypted = cipher.doFinal(params.toString().getBytes("UTF-8"));
+            return url + "?data=" + URLEncoder.encode(Base64.encodeToString(encrypted, Base64.NO_WRAP), "UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

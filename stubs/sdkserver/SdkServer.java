@@ -1,0 +1,151 @@
+package sdkserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.xy.common.xysdk.util.StringUtils;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the SDK's server (a game's server and sign-in service, not rebuilt): HTTP on
+ * 127.0.0.1, state in memory. It decrypts each request's AES-encrypted query, answers every path
+ * the app calls with {code, msg, data} (code 0 on success) and records what it got.
+ */
+public class SdkServer {
+
+    /** A user as the server keeps it; the answers carry these fields. */
+    public static class User {
+        public String id;
+        public String token;
+        public String account;
+        public String uname = "";
+        public String nickName;
+        public String sex = "0";
+        public String headImgUrl = "";
+        public String loginTime;
+        public String type = "1";
+    }
+
+    private final Gson gson = new Gson();
+    private final AtomicInteger nextUid = new AtomicInteger(10001);
+    private final HttpServer http;
+
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** The last user signed in. */
+    public volatile User lastLogin;
+    /** Every role report, as its parameters with its name under "report". */
+    public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    public volatile String gameAgeNotice = "16";
+
+    private SdkServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public static SdkServer start() throws IOException {
+        return new SdkServer();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, Object> answer;
+        try {
+            answer = answer(path, decrypt(exchange.getRequestURI().getRawQuery()));
+        } catch (Exception e) {
+            answer = fail("bad request: " + e);
+        }
+        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Map<String, Object> answer(String path, Map<String, String> params) {
+        switch (path) {
+            case "/sdkv3/sdk/init":
+                Map<String, Object> init = new HashMap<>();
+                init.put("settings", Collections.singletonMap("game_age_notice", gameAgeNotice));
+                return ok(init);
+            case "/sdkv3/user/login":
+                User user = new User();
+                user.id = String.valueOf(nextUid.getAndIncrement());
+                user.token = Long.toHexString(Double.doubleToLongBits(Math.random()));
+                user.account = "xy" + user.id;
+                user.nickName = "玩家" + user.id;
+                user.loginTime = String.valueOf(System.currentTimeMillis() / 1000);
+                users.put(user.id, user);
+                lastLogin = user;
+                return ok(user);
+            default:
+                if (path.startsWith("/sdkv3/role/")) {
+                    Map<String, String> report = new LinkedHashMap<>(params);
+                    report.put("report", path.substring("/sdkv3/role/".length()));
+                    reports.add(report);
+                    return ok(null);
+                }
+                return fail("unknown path " + path);
+        }
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("code", 0);
+        answer.put("msg", "ok");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("code", 1);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    /** The parameters of the query's AES-encrypted "data", as the app's StringUtils.AESencryption wrote them. */
+    private static Map<String, String> decrypt(String rawQuery) throws Exception {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (rawQuery == null || !rawQuery.startsWith("data=")) {
+            return params;
+        }
+        String data = URLDecoder.decode(rawQuery.substring("data=".length()), "UTF-8");
+        Cipher cipher = Cipher.getInstance(StringUtils.AES_TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(StringUtils.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        String plain = new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+        for (String pair : plain.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+}
