@@ -7,9 +7,12 @@ import com.xy.common.xysdk.util.StringUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -53,6 +56,14 @@ public class SdkServer {
     /** Every role report, as its parameters with its name under "report". */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     public volatile String gameAgeNotice = "16";
+    /** The forced update's file, null when there is none. */
+    public volatile byte[] updateFile;
+    /** The MD5 the update answer names; null: the file's own. */
+    public volatile String updateMd5;
+    /** Downloads of the update file fail with HTTP 500. */
+    public volatile boolean downloadBroken;
+    /** The update screens' tips: tips, type, link, notice_url. */
+    public volatile Map<String, String> updateTips = new HashMap<>();
 
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -74,6 +85,10 @@ public class SdkServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/files/game.apk")) {
+            sendFile(exchange);
+            return;
+        }
         Map<String, Object> answer;
         try {
             answer = answer(path, decrypt(exchange.getRequestURI().getRawQuery()));
@@ -93,7 +108,16 @@ public class SdkServer {
             case "/sdkv3/sdk/init":
                 Map<String, Object> init = new HashMap<>();
                 init.put("settings", Collections.singletonMap("game_age_notice", gameAgeNotice));
+                byte[] file = updateFile;
+                if (file != null) {
+                    Map<String, String> update = new HashMap<>();
+                    update.put("downloadUrl", url() + "/files/game.apk");
+                    update.put("fileMd5", updateMd5 != null ? updateMd5 : md5(file));
+                    init.put("update", update);
+                }
                 return ok(init);
+            case "/sdkv3/forcedupdate/getUpdateTips":
+                return ok(updateTips);
             case "/sdkv3/user/login":
                 User user = new User();
                 user.id = String.valueOf(nextUid.getAndIncrement());
@@ -112,6 +136,27 @@ public class SdkServer {
                     return ok(null);
                 }
                 return fail("unknown path " + path);
+        }
+    }
+
+    private void sendFile(HttpExchange exchange) throws IOException {
+        byte[] file = updateFile;
+        if (file == null || downloadBroken) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
+        }
+    }
+
+    public static String md5(byte[] data) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

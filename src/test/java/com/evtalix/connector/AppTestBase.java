@@ -36,6 +36,7 @@ public abstract class AppTestBase {
             server = SdkServer.start();
         }
         System.setProperty(Soul.HOST_PROPERTY, server.url());
+        server.updateFile = null;
         XYSdk.userInfo = null;
         XYSdk.settings = null;
         SDKConfig.isNeedLogin = false;

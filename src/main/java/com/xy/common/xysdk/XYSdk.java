@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.xy.common.xysdk.Interface.XYUpdateCallback;
 import com.xy.common.xysdk.data.XYSettings;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.DownloadUpActivity;
 import com.xy.common.xysdk.ui.RequestCallback;
 import com.xy.common.xysdk.ui.SdkRequest;
 import com.xy.common.xysdk.ui.XYServiceActivity;
@@ -28,8 +29,8 @@ public class XYSdk {
     }
 
     /**
-     * Asks the server for the game's settings and for a forced update, and tells the update
-     * callback whether there is one.
+     * Asks the server for the game's settings and for a forced update, tells the update callback
+     * whether there is one, and opens the update screen for it.
      */
     public static void init(final Activity activity) {
         String url = StringUtils.AESencryption(activity, new StringBuilder(), "https://sdk.example/sdkv3/sdk/init");
@@ -40,6 +41,12 @@ public class XYSdk {
                 JSONObject update = data.optJSONObject("update");
                 if (updateCallback != null) {
                     updateCallback.onUpdateStatus(update != null);
+                }
+                if (update != null) {
+                    Intent intent = new Intent(activity, DownloadUpActivity.class);
+                    intent.putExtra("downloadUrl", update.optString("downloadUrl"));
+                    intent.putExtra("fileMd5", update.optString("fileMd5"));
+                    activity.startActivity(intent);
                 }
             }
 

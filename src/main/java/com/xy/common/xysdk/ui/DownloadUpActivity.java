@@ -88,6 +88,7 @@ public class DownloadUpActivity extends BaseControlActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getResourceId(this, "layout", "activity_download_up"));
         context = this;
+        StringUtils.fileMd5 = getIntent().getStringExtra("fileMd5");
 
         // On a restore, the URL and the saved button label come from the bundle, not the intent.
         // On a fresh start, action stays empty and the update prompt is shown.
@@ -114,8 +115,6 @@ public class DownloadUpActivity extends BaseControlActivity {
         } else {
             showUpdateDialog(StringUtils.downloadUrl, StringUtils.fileMd5);
         }
-
-        StringUtils.fileMd5 = getIntent().getStringExtra("fileMd5");
 
         //读取强制更新相关提示信息
         fetchUpdateTips();

@@ -16,6 +16,10 @@ public class StringUtils {
     public static final String AES_KEY = "xysdkRequestKey1";
     public static final String AES_TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
+    /** The update to download and its MD5, shared by the update screen and its permission answer. */
+    public static String downloadUrl;
+    public static String fileMd5;
+
     /**
      * Returns the URL to request: the parameters AES-encrypted, Base64-encoded and URL-encoded
      * into the single query parameter "data".

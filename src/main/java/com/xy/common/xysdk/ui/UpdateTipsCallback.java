@@ -1,0 +1,34 @@
+package com.xy.common.xysdk.ui;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.xy.common.xysdk.data.UpdateTipsData;
+import com.xy.common.xysdk.util.LogUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps the server's tips for the update screens and shows their text on the problem line.
+ */
+class UpdateTipsCallback implements RequestCallback {
+
+    private final DownloadUpActivity activity;
+
+    UpdateTipsCallback(DownloadUpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject data) {
+        activity.updateTips = new Gson().fromJson(data.toString(), UpdateTipsData.class);
+        if (!TextUtils.isEmpty(activity.updateTips.tips)) {
+            activity.problemText.setText(activity.updateTips.tips);
+        }
+    }
+
+    @Override
+    public void onFail(String msg) {
+        LogUtils.log("getUpdateTips failed: " + msg);
+    }
+}
