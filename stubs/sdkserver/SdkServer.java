@@ -44,6 +44,12 @@ public class SdkServer {
         public String headImgUrl = "";
         public String loginTime;
         public String type = "1";
+        /** The bound phone. */
+        public String mobile = "";
+        public String loginPhone = "";
+        public String islogin = "0";
+        public String realname = "";
+        public String realcard = "";
     }
 
     private final Gson gson = new Gson();
@@ -55,6 +61,10 @@ public class SdkServer {
     public volatile User lastLogin;
     /** Every role report, as its parameters with its name under "report". */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** Every SMS code sent, as {mobile, code}. */
+    public final List<String[]> sms = Collections.synchronizedList(new ArrayList<String[]>());
+    /** verifyId -> {mobile, code} of the codes sent. */
+    private final Map<String, String[]> codes = new ConcurrentHashMap<>();
     public volatile String gameAgeNotice = "16";
     /** The forced update's file, null when there is none. */
     public volatile byte[] updateFile;
@@ -129,6 +139,13 @@ public class SdkServer {
                 lastLogin = user;
                 return ok(user);
             default:
+                if (path.startsWith("/sdkv3/sms/") || path.startsWith("/sdkv3/profile/")) {
+                    User owner = users.get(String.valueOf(params.get("uid")));
+                    if (owner == null || !owner.token.equals(params.get("token"))) {
+                        return fail("登录已失效，请重新登录");
+                    }
+                    return profile(path.substring(path.lastIndexOf('/') + 1), owner, params);
+                }
                 if (path.startsWith("/sdkv3/role/")) {
                     Map<String, String> report = new LinkedHashMap<>(params);
                     report.put("report", path.substring("/sdkv3/role/".length()));
@@ -136,6 +153,45 @@ public class SdkServer {
                     return ok(null);
                 }
                 return fail("unknown path " + path);
+        }
+    }
+
+    /** The signed-in user's own requests: SMS codes, status and phone. */
+    private Map<String, Object> profile(String name, User user, Map<String, String> params) {
+        String mobile = params.get("mobile");
+        switch (name) {
+            case "sendCode":
+                if (mobile == null || !mobile.matches("1\\d{10}")) {
+                    return fail("手机号格式不正确");
+                }
+                String code = String.format("%06d", (int) (Math.random() * 1000000));
+                String verifyId = Long.toHexString(Double.doubleToLongBits(Math.random()));
+                codes.put(verifyId, new String[]{mobile, code});
+                sms.add(new String[]{mobile, code});
+                return ok(Collections.singletonMap("verifyId", verifyId));
+            case "getUserStatus":
+                return ok(user);
+            default:
+                String[] sent = codes.get(String.valueOf(params.get("verifyId")));
+                String typed = params.containsKey("verifyToken") ? params.get("verifyToken") : params.get("code");
+                if (sent == null || !sent[0].equals(mobile) || !sent[1].equals(typed)) {
+                    return fail("验证码错误");
+                }
+                if (name.equals("bindMobile") || name.equals("changeMobile")) {
+                    boolean taken = false;
+                    for (User other : users.values()) {
+                        taken |= other != user && mobile.equals(other.loginPhone);
+                    }
+                    user.mobile = mobile;
+                    if (!taken) {
+                        user.loginPhone = mobile;
+                    }
+                    user.islogin = taken ? "0" : "1";
+                } else if (!name.equals("verifyCode")) {
+                    return fail("unknown request " + name);
+                }
+                codes.remove(params.get("verifyId"));
+                return ok(null);
         }
     }
 

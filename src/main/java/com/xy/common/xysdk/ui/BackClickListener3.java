@@ -1,21 +1,11 @@
 package com.xy.common.xysdk.ui;
 
-import android.app.Activity;
-import android.view.View;
-
 /**
- * Closes the screen.
+ * The tip page's back button closes it.
  */
-class BackClickListener3 implements View.OnClickListener {
+class BackClickListener3 extends CloseClickListener {
 
-    private final Activity activity;
-
-    BackClickListener3(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+    BackClickListener3(DownloadUpTipWebActivity activity) {
+        super(activity);
     }
 }

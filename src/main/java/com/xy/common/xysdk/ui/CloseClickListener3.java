@@ -3,7 +3,7 @@ package com.xy.common.xysdk.ui;
 /**
  * Closes the screen.
  */
-class CloseClickListener3 extends BackClickListener3 {
+class CloseClickListener3 extends CloseClickListener {
 
     CloseClickListener3(DownloadUpTipWindowtActivity activity) {
         super(activity);

@@ -20,6 +20,14 @@ public class StringUtils {
     public static String downloadUrl;
     public static String fileMd5;
 
+    /** The signed-in user's status as the server last answered it. */
+    public static String bindPhone = "";
+    public static String loginPhone = "";
+    public static String islogin = "";
+    /** Ad attribution ids sent with the user status requests; empty when the install has none. */
+    public static String bdVid = "";
+    public static String desginId = "";
+
     /**
      * Returns the URL to request: the parameters AES-encrypted, Base64-encoded and URL-encoded
      * into the single query parameter "data".
@@ -33,5 +41,13 @@ public class StringUtils {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The phone number with its middle four digits hidden: 138****5678. */
+    public static String getPhone(String phone) {
+        if (phone == null || phone.length() < 11) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 }

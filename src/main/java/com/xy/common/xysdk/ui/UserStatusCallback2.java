@@ -1,0 +1,21 @@
+package com.xy.common.xysdk.ui;
+
+import org.json.JSONObject;
+
+/**
+ * The refreshed user status is in: the success card shows.
+ */
+class UserStatusCallback2 extends ScreenCallback {
+
+    private final XYIsBindPhoneActivity activity;
+
+    UserStatusCallback2(XYIsBindPhoneActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject data) {
+        activity.goToStep(3);
+    }
+}
