@@ -50,6 +50,8 @@ public class SdkServer {
         public String islogin = "0";
         public String realname = "";
         public String realcard = "";
+        /** Kept out of the answers. */
+        public transient String password;
     }
 
     private final Gson gson = new Gson();
@@ -171,6 +173,25 @@ public class SdkServer {
                 return ok(Collections.singletonMap("verifyId", verifyId));
             case "getUserStatus":
                 return ok(user);
+            case "setPassword":
+                String password = params.get("password");
+                if (password == null || password.length() < 6) {
+                    return fail("密码至少6位");
+                }
+                user.password = password;
+                return ok(null);
+            case "upgradeAccount":
+                String newAccount = params.get("newAccount");
+                if (newAccount == null || newAccount.isEmpty()) {
+                    return fail("用户名不能为空");
+                }
+                for (User other : users.values()) {
+                    if (newAccount.equals(other.account) || newAccount.equals(other.uname)) {
+                        return fail("该用户名已被占用");
+                    }
+                }
+                user.uname = newAccount;
+                return ok(null);
             default:
                 String[] sent = codes.get(String.valueOf(params.get("verifyId")));
                 String typed = params.containsKey("verifyToken") ? params.get("verifyToken") : params.get("code");

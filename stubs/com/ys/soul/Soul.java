@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Replacement for the Soul HTTP library (not to be had): a real HTTP GET on a background thread,
@@ -24,10 +25,17 @@ public class Soul {
         void onError(String message);
     }
 
+    private static final AtomicInteger running = new AtomicInteger();
+
     private final String url;
 
     private Soul(String url) {
         this.url = url;
+    }
+
+    /** The requests whose callback has not run yet. */
+    public static int running() {
+        return running.get();
     }
 
     public static Soul loopGet(String url) {
@@ -36,6 +44,7 @@ public class Soul {
 
     public void execute(final Callback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
+        running.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -51,10 +60,14 @@ public class Soul {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (failure == null) {
-                            callback.onSuccess(result);
-                        } else {
-                            callback.onError(failure);
+                        try {
+                            if (failure == null) {
+                                callback.onSuccess(result);
+                            } else {
+                                callback.onError(failure);
+                            }
+                        } finally {
+                            running.decrementAndGet();
                         }
                     }
                 });

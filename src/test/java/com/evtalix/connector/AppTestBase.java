@@ -9,6 +9,7 @@ import com.xy.common.xysdk.XYSdk;
 import com.xy.common.xysdk.ui.XYPayCenter;
 import com.ys.soul.Soul;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ public abstract class AppTestBase {
         SDKConfig.isNeedLogin = false;
         SDKConfig.isInitSDK = false;
         XYPayCenter.instance().setPaid(false);
+    }
+
+    /** Lets the test's requests answer, so that none reaches the next test. */
+    @After
+    public void settleRequests() {
+        waitFor(() -> Soul.running() == 0);
     }
 
     /** Runs the main looper, while background requests answer, until the condition holds. */

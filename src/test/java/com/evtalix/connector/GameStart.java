@@ -1,5 +1,7 @@
 package com.evtalix.connector;
 
+import com.ys.soul.Soul;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -11,7 +13,7 @@ import org.robolectric.Robolectric;
 public class GameStart extends AppTestBase {
 
     @Test
-    public void start() throws InterruptedException {
+    public void start() {
         EgretActivity game = Robolectric.buildActivity(EgretActivity.class).setup().get();
         settle();
         for (String call : System.getProperty("calls", "").split(";")) {
@@ -26,11 +28,9 @@ public class GameStart extends AppTestBase {
         }
     }
 
-    /** Runs the main looper while background requests answer. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            idleFor(100);
-            Thread.sleep(20);
-        }
+    /** Runs the main looper past the login delay and until the requests have answered. */
+    private static void settle() {
+        idleFor(300);
+        waitFor(() -> Soul.running() == 0);
     }
 }

@@ -59,10 +59,13 @@ public class XYLoginCenter {
         }
     }
 
+    /** Logs out, then signs in again; a null cb keeps the game's callback. */
     public void switchAccount(Activity activity, XYLoginCallback cb) {
-        callback = cb;
+        if (cb != null) {
+            callback = cb;
+        }
         logout(activity);
-        xyLogin(activity, cb);
+        xyLogin(activity, callback);
     }
 
     public static void loginGame(Activity activity, String uid, String gid, String sid) {

@@ -2,8 +2,6 @@ package com.xy.common.xysdk.ui;
 
 import android.view.View;
 
-import com.xy.common.xysdk.ToastUtils;
-
 /**
  * "完成" submits the typed code as a finished code is submitted.
  */
@@ -15,11 +13,6 @@ class CompleteClickListener2 extends CodeFinishListener2 implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        String code = activity.codeView.getCodeText();
-        if (code.length() < activity.codeView.getChildCount()) {
-            ToastUtils.show(activity, "请输入完整的验证码", 2);
-            return;
-        }
-        onCodeFinish(code);
+        onCodeFinish(activity.codeView.getCodeText());
     }
 }

@@ -27,6 +27,8 @@ class UserStatusTask extends SdkRequest {
         StringUtils.bindPhone = data.optString("mobile");
         StringUtils.loginPhone = data.optString("loginPhone");
         StringUtils.islogin = data.optString("islogin");
+        StringUtils.realname = data.optString("realname");
+        StringUtils.realcard = data.optString("realcard");
         if (XYSdk.userInfo != null) {
             XYSdk.userInfo.type = data.optString("type");
             XYSdk.userInfo.account = data.optString("account");

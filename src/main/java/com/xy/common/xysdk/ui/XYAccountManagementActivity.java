@@ -438,7 +438,7 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                 break;
             //绑定手机
             case 1:
-                startActivity(new Intent(this, XYIsBindPhoneActivity.class));
+                startActivity(new Intent(this, XYIsBindPhoneActivity.class).putExtra("bindPhone", StringUtils.bindPhone));
                 break;
             //设置密码
             case 2:
@@ -645,10 +645,10 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         // one corner rounded to the dialog radius.
         cancelTextView.setBackground(ViewStyleUtil.createCornerBackground(this, cancelTextView, 0, 0, XYTheme.mainColor, 0, 0, 0, XYTheme.UIRadius));
         contentTextView.setText("\u786e\u5b9a\u5207\u6362\u5176\u4ed6\u8d26\u53f7\uff1f");
-        // Each view gets its own listener, so the text set above does not decide which action
-        // runs.
-        cancelTextView.setOnClickListener(new SwitchCancelListener(XYAccountManagementActivity.this, dialog));
-        confirmTextView.setOnClickListener(new SwitchConfirmListener(XYAccountManagementActivity.this, dialog));
+        // The view that reads 确定 confirms the switch, and the one that reads 取消 only closes
+        // the dialog.
+        cancelTextView.setOnClickListener(new SwitchConfirmListener(XYAccountManagementActivity.this, dialog));
+        confirmTextView.setOnClickListener(new SwitchCancelListener(XYAccountManagementActivity.this, dialog));
     }
 
     @Override

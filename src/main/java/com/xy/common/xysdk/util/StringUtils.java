@@ -24,6 +24,8 @@ public class StringUtils {
     public static String bindPhone = "";
     public static String loginPhone = "";
     public static String islogin = "";
+    public static String realname = "";
+    public static String realcard = "";
     /** Ad attribution ids sent with the user status requests; empty when the install has none. */
     public static String bdVid = "";
     public static String desginId = "";
@@ -45,9 +47,22 @@ public class StringUtils {
 
     /** The phone number with its middle four digits hidden: 138****5678. */
     public static String getPhone(String phone) {
-        if (phone == null || phone.length() < 11) {
-            return phone;
+        return getString(phone, "****", 3, 4);
+    }
+
+    /** The name with all but its first character hidden: 张**. */
+    public static String stringName(String name) {
+        if (name == null || name.length() < 2) {
+            return name;
         }
-        return phone.substring(0, 3) + "****" + phone.substring(7);
+        return name.charAt(0) + name.substring(1).replaceAll(".", "*");
+    }
+
+    /** The mask between the first head and the last tail characters; a text no longer than those stays. */
+    public static String getString(String text, String mask, int head, int tail) {
+        if (text == null || text.length() <= head + tail) {
+            return text;
+        }
+        return text.substring(0, head) + mask + text.substring(text.length() - tail);
     }
 }

@@ -4,66 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.evtalix.connector.AppTestBase;
 import com.evtalix.connector.R;
-import com.xy.common.xysdk.XYSdk;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.common.xysdk.widget.XY_CodeView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import sdkserver.SdkServer;
-
-public class XYIsBindPhoneActivityTest extends AppTestBase {
-
-    static SdkServer.User user;
-
-    @Before
-    public void signIn() {
-        startGameSignedIn();
-        user = server.users.get(XYSdk.userInfo.id);
-        StringUtils.bindPhone = "";
-    }
-
-    /** The user's phone is bound, as the account page knows it from the user status. */
-    static void bindPhone(String mobile) {
-        user.mobile = mobile;
-        StringUtils.bindPhone = mobile;
-    }
+public class XYIsBindPhoneActivityTest extends SignedInTest {
 
     static XYIsBindPhoneActivity open(String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XYIsBindPhoneActivity.class)
                 .putExtra("bindPhone", StringUtils.bindPhone).putExtra("code", code);
         return Robolectric.buildActivity(XYIsBindPhoneActivity.class, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void waitForTitle(Activity activity, String title) {
-        waitFor(() -> title.equals(text(activity, R.id.xyyou_tv_title)));
-    }
-
-    /** Types the last code the server sent to this phone. */
-    static void typeCode(XY_CodeView codeView, String mobile) {
-        String code = "000000";
-        for (String[] sms : server.sms) {
-            code = sms[0].equals(mobile) ? sms[1] : code;
-        }
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) codeView.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
     }
 
     private static void next(XYIsBindPhoneActivity activity, String mobile) {
