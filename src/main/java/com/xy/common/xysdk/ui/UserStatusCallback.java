@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Fills the main page from the user status: user name, uid, bound phone and the real-name mark.
+ * An answer that arrives after the user signed out (a switch of account) fills nothing.
  */
 class UserStatusCallback extends ScreenCallback {
 
@@ -23,6 +24,9 @@ class UserStatusCallback extends ScreenCallback {
     @Override
     public void onSuccess(JSONObject data) {
         activity.isLoadingStatus = false;
+        if (XYSdk.userInfo == null) {
+            return;
+        }
         activity.usernameText.setText(TextUtils.isEmpty(XYSdk.userInfo.uname) ? XYSdk.userInfo.account : XYSdk.userInfo.uname);
         activity.uidText.setText("UID：" + XYSdk.userInfo.id);
         boolean bound = !TextUtils.isEmpty(StringUtils.bindPhone);
