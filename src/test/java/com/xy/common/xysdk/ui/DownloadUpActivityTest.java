@@ -205,6 +205,7 @@ public class DownloadUpActivityTest extends AppTestBase {
                 DownloadUpTipWindowtActivity.class, "https://sdk.example/notice");
         assertProblemLineOpens(Map.of("tips", "客服", "type", "1", "link", "", "notice_url", ""),
                 XYServiceActivity.class, null);
+        assertProblemLineOpens(Map.of("tips", "没有类型"), XYServiceActivity.class, null);
 
         server.updateTips = Map.of("tips", "网页", "type", "2", "link", "", "notice_url", "");
         DownloadUpActivity up = open(updateIntent(SdkServer.md5(FILE))).get();
@@ -263,6 +264,8 @@ public class DownloadUpActivityTest extends AppTestBase {
         DownloadUpActivity restored = controller.recreate().get();
         assertTrue(restored.dialog.isShowing());
         assertEquals("游戏下载完毕", text(restored.dialog, R.id.xy_tv_title_update));
+        waitFor(() -> restored.updateTips != null);
+        assertEquals("更新有问题点这里", text(restored.dialog, R.id.xy_tv_problem_install));
         assertInstalls(restored);
     }
 }
