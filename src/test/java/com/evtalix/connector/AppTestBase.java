@@ -3,6 +3,7 @@ package com.evtalix.connector;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.evtalix.connector.webview.SDKConfig;
 import com.xy.common.xysdk.XYSdk;
@@ -15,16 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
 /**
  * Starts the server stand-in once, points Soul at it and resets the app's static state before
- * each test.
+ * each test, FileProvider's cached roots among it, since each test has its own files directory.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -43,6 +46,9 @@ public abstract class AppTestBase {
         SDKConfig.isNeedLogin = false;
         SDKConfig.isInitSDK = false;
         XYPayCenter.instance().setPaid(false);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Lets the test's requests answer, so that none reaches the next test. */

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
+import android.support.v4.content.FileProvider;
 
 import com.xy.common.xysdk.util.LogUtils;
 
@@ -34,6 +35,7 @@ public class DownloadTask {
     }
 
     public Listener listener;
+    private final Context context;
     private final String url;
     private final String title;
     private final String fileMd5;
@@ -41,6 +43,7 @@ public class DownloadTask {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DownloadTask(Context context, String url, String title, String description, String fileMd5) {
+        this.context = context;
         this.url = url;
         this.title = title;
         this.fileMd5 = fileMd5;
@@ -122,10 +125,10 @@ public class DownloadTask {
         });
     }
 
-    /** The intent that installs the downloaded file. */
+    /** The intent that installs the downloaded file, handed to the installer through the app's FileProvider. */
     public Intent getInstallIntent() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }

@@ -94,7 +94,9 @@ public class DownloadUpActivityTest extends AppTestBase {
         Intent install = shadowOf(up).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(FILE, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertEquals("content://com.evtalix.connector.fileprovider/files/game.apk", install.getData().toString());
+        File file = new File(up.getFilesDir(), install.getData().getLastPathSegment());
+        assertArrayEquals(FILE, Files.readAllBytes(file.toPath()));
     }
 
     private static void waitForInstallView(DownloadUpActivity up) {
