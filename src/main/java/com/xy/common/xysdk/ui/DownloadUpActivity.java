@@ -454,6 +454,13 @@ public class DownloadUpActivity extends BaseControlActivity {
         unregisterReceiver(networkReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the tip rotation, so the timer's thread ends with this screen.
+        progressTimer.cancel();
+    }
+
 
     /**
      * 敬请期待跳转页面

@@ -358,7 +358,7 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                 break;
             case 2:
                 titleBarLayout.setBackground(ViewStyleUtil.createCornerBackground(this, titleBarLayout, XYTheme.UIWidth, XYTheme.titleHeight, XYTheme.titleColor, XYTheme.UIRadius, XYTheme.UIRadius, 0, 0));
-                if (0 == XYTheme.littledialogbackgroundColorWidth && 0 == XYTheme.littledialogbackgroundColorHeight) {
+                if (0 == XYTheme.bigdialogbackgroundColorWidth && 0 == XYTheme.bigdialogbackgroundColorHeight) {
                     backgroundLayout.setBackground(ViewStyleUtil.createRoundBackground(this, backgroundLayout, XYTheme.UIWidth, XYTheme.UIHeight,
                             XYTheme.backgroundColor, 10f));
                 } else {
@@ -704,6 +704,13 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         sb.append("&mobile=" + StringUtils.bindPhone);
         String encryption = StringUtils.AESencryption(context, sb, "https://www.gamesdk.example/sdkv3/profile/upgradeAccount");
         Soul.loopGet(encryption).execute(new UpgradeRequest(this, new UpgradeCallback(this), context));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the code countdown, so it does not tick on a destroyed screen.
+        codeTimer.cancel();
     }
 
     @Override

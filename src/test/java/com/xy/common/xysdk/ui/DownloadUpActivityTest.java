@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.TimerTask;
 
 import sdkserver.SdkServer;
 
@@ -147,12 +149,21 @@ public class DownloadUpActivityTest extends AppTestBase {
     }
 
     @Test
-    public void tipLineChangesEveryFourSeconds() {
-        DownloadUpActivity up = open(updateIntent(SdkServer.md5(FILE))).get();
+    public void tipLineChangesEveryFourSecondsUntilTheScreenCloses() {
+        ActivityController<DownloadUpActivity> controller = open(updateIntent(SdkServer.md5(FILE)));
+        DownloadUpActivity up = controller.get();
         waitFor(() -> up.tipMessages[0].equals(up.contentText.getText().toString()));
         long start = System.currentTimeMillis();
         waitFor(() -> up.tipMessages[1].equals(up.contentText.getText().toString()));
         assertTrue(System.currentTimeMillis() - start > 3500);
+
+        controller.pause().stop().destroy();
+        // A cancelled Timer takes no more tasks, and its thread has ended.
+        assertThrows(IllegalStateException.class, () -> up.progressTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
