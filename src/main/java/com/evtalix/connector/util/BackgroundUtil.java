@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.evtalix.connector.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -47,6 +48,11 @@ public class BackgroundUtil {
         // main_bg must decode to a bitmap, because its width and height are read right after
         // without a null check.
         Bitmap backBitmap = BitmapFactory.decodeStream(ips);
+        try {
+            ips.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int iconWidth = backBitmap.getWidth();
         int iconHeight = backBitmap.getHeight();
 
@@ -93,6 +99,11 @@ public class BackgroundUtil {
         //图标资源
         InputStream ips = activity.getResources().openRawResource(R.raw.main_bg);
         Bitmap backBitmap = BitmapFactory.decodeStream(ips);
+        try {
+            ips.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int iconWidth = backBitmap.getWidth();
         int iconHeight = backBitmap.getHeight();
         H5GameLog.showLogD("makeGameMainBackgroundDrawable -> iconWidth:" + iconWidth + " iconHeight:" + iconHeight);
@@ -109,10 +120,10 @@ public class BackgroundUtil {
         //这里除以 ratio 是为了换算回原图坐标
         float dH = ((tBitmapH - heightPixels) / 2) / ratio;
 
-        // The source window keeps the full image height and is only shifted down by dH. The int
-        // casts truncate, so 145.3 becomes 145.
-        Rect rectA = new Rect(0, (int)dH, iconWidth, (int)(iconHeight + dH));
-        RectF rectB = new RectF(0, 0 + statusBarHeight, tBitmapW, tBitmapH - statusBarHeight);
+        // The source window drops dH from the top and from the bottom of the image, so its centre
+        // fills the screen. The int casts truncate, so 145.3 becomes 145.
+        Rect rectA = new Rect(0, (int)dH, iconWidth, (int)(iconHeight - dH));
+        RectF rectB = new RectF(0, 0, tBitmapW, heightPixels);
         canvas.drawBitmap(backBitmap, rectA, rectB, paint);
 
         return bmp;
@@ -137,6 +148,11 @@ public class BackgroundUtil {
 
         InputStream ips = activity.getResources().openRawResource(R.raw.main_bg);
         Bitmap backBitmap = BitmapFactory.decodeStream(ips);
+        try {
+            ips.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int iconWidth = backBitmap.getWidth();
         int iconHeight = backBitmap.getHeight();
 

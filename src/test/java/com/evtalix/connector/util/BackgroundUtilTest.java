@@ -45,11 +45,11 @@ public class BackgroundUtilTest {
     }
 
     @Test
-    public void centredSourceWindowKeepsTheFullImageHeight() {
+    public void centreOfTheImageFillsTheScreen() {
         float ratio = 320f / 75;
-        int dH = (int) (((133 * ratio - 470) / 2) / ratio);
-        assertEquals("Bitmap (320 x 470)draw color -16777216\nBitmap at (0.0," + (float) statusBar + ") with height="
-                        + (133 * ratio - 2 * statusBar) + " and width=320.0 taken from Rect(0, " + dH + " - 75, " + (133 + dH) + ")",
+        float dH = ((133 * ratio - 470) / 2) / ratio;
+        assertEquals("Bitmap (320 x 470)draw color -16777216\nBitmap at (0.0,0.0) with height=470.0"
+                        + " and width=320.0 taken from Rect(0, " + (int) dH + " - 75, " + (int) (133 - dH) + ")",
                 drawn(BackgroundUtil.makeGameMainBackgroundBitmap2(activity)));
     }
 
