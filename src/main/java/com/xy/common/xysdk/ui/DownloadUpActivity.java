@@ -162,7 +162,7 @@ public class DownloadUpActivity extends BaseControlActivity {
             installProblemText = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "xy_tv_problem_install"));
             actionButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "xy_btn_action_update"));
 
-            ConnectivityManager connectivityManager = (ConnectivityManager) ((Activity) context)
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             // Only a mobile connection gets the Wi-Fi advice. No network (null info) and Wi-Fi

@@ -23,8 +23,8 @@ public class DownloadUpTipWebActivity extends BaseControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getResourceId(this, "layout", "xyyou_activity_updatetip"));
-        webView = (WebView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_useragreementprivacy_webview"));
-        backButton = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_useragreementprivacy_back"));
+        webView = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_useragreementprivacy_webview"));
+        backButton = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_useragreementprivacy_back"));
         url = getIntent().getStringExtra("url");
         initDatas();
     }

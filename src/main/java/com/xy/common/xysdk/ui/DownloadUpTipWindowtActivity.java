@@ -28,7 +28,7 @@ public class DownloadUpTipWindowtActivity extends BaseControlActivity {
         queryBackButton=findViewById(ResourceUtils.getResourceId(this, "id", "iv_query_back"));
         closeButton=findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
         url=getIntent().getStringExtra("url");
-        webView=(WebView) findViewById(ResourceUtils.getResourceId(this, "id", "web_noticeActivity"));
+        webView=findViewById(ResourceUtils.getResourceId(this, "id", "web_noticeActivity"));
         initDatas();
     }
 

@@ -107,53 +107,53 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
         // Views are looked up by resource name at run time. Every name below must exist in this
         // layout.
         setContentView(ResourceUtils.getResourceId(this, "layout", "xyyou_activity_isbind_phone"));
-        titleRl = (RelativeLayout) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_rl_payquery_title"));
-        titleTv = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_title"));
-        closeimg = (ImageView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
+        titleRl = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_rl_payquery_title"));
+        titleTv = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_title"));
+        closeimg = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
         xyyoutitledivider1 = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_view"));
-        backbtn = (ImageView) this.findViewById(ResourceUtils.getResourceId(this, "id", "iv_query_back"));
+        backbtn = this.findViewById(ResourceUtils.getResourceId(this, "id", "iv_query_back"));
         // The title divider is always hidden on this page.
         xyyoutitledivider1.setVisibility(View.GONE);
-        xyyouto1_lly_bg_shape = (LinearLayout) this.findViewById(ResourceUtils
+        xyyouto1_lly_bg_shape = this.findViewById(ResourceUtils
                 .getResourceId(this, "id", "xyyou_ll_tile"));
-        llCard1 = (LinearLayout) this
+        llCard1 = this
                 .findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_isbindphone_bg_shape"));// 夹层
         xyyouto1_lly_bg_shape.setVisibility(View.VISIBLE);
         //第一个卡片布局
-        xyyou_lly_inputmobile = (LinearLayout) this
+        xyyou_lly_inputmobile = this
                 .findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_input_mobile"));// 绑定手机布局
-        xyyou_tv_explain = (TextView) this.findViewById(ResourceUtils.getResourceId(
+        xyyou_tv_explain = this.findViewById(ResourceUtils.getResourceId(
                 this, "id", "xyyou_tv_bindphone_explain"));//提示语
-        xyyou_iv_account_phone = (ImageView) this.findViewById(ResourceUtils
+        xyyou_iv_account_phone = this.findViewById(ResourceUtils
                 .getResourceId(this, "id", "xyyou_iv_account_phone"));// 手机图标
-        xyyou_rl_gray_input_shape_phone = (RelativeLayout) this.findViewById(ResourceUtils.getResourceId(this, "id",
+        xyyou_rl_gray_input_shape_phone = this.findViewById(ResourceUtils.getResourceId(this, "id",
                 "xyyou_rl_gray_input_shape_phone"));// 输入手机号布局
-        mobile_input = (EditText) this.findViewById(ResourceUtils.getResourceId(this, "id",
+        mobile_input = this.findViewById(ResourceUtils.getResourceId(this, "id",
                 "xyyou_edit_input_mobile"));// 手机输入
-        mobileNextButton = (Button) this.findViewById(ResourceUtils.getResourceId(this, "id",
+        mobileNextButton = this.findViewById(ResourceUtils.getResourceId(this, "id",
                 "xyyou_bt_input_mobile"));// 绑定按钮
 
         //第二个卡片布局
-        xyyou_lly_inputcode = (LinearLayout) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_inputcode"));// 验证码布局
-        xyyou_tv_verification_code_sent = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_verification_code_sent"));// 验证码文案
-        tv_code_phone = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_code_phone"));// 验证码手机号
-        codeView = (XY_CodeView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_verificationcodeview"));// 验证码输入
-        sendCodeButton = (Button) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_send_code"));// 发送验证码按钮
-        completeButton = (Button) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_complete"));// 完成按钮
+        xyyou_lly_inputcode = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_inputcode"));// 验证码布局
+        xyyou_tv_verification_code_sent = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_verification_code_sent"));// 验证码文案
+        tv_code_phone = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_code_phone"));// 验证码手机号
+        codeView = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_verificationcodeview"));// 验证码输入
+        sendCodeButton = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_send_code"));// 发送验证码按钮
+        completeButton = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_complete"));// 完成按钮
         //第三个卡片布局
-        xyyou_lly_input_inbindphone = (LinearLayout) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_inbind_phone"));// 换绑手机布局
-        xyyou_ll_inbind_phoneone = (LinearLayout) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou2_ll_inbind_phoneone"));// 更新后密保手机布局
-        lly_xyyou_encryptedphone = (LinearLayout) this.findViewById(ResourceUtils.getResourceId(this, "id", "lly_xyyou_encryptedphone"));// 密保手机布局
-        lly_xyyou_loginphone = (LinearLayout) this.findViewById(ResourceUtils.getResourceId(this, "id", "lly_xyyou_loginphone"));// 登录手机布局
-        xyyou_tv_loginphone = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_loginphone"));// 登录号码文案
-        xyyou_iv_account_bindphone = (ImageView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_account_bindphone"));// 手机图标
-        xyyou_tv_inbind_phoneone = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_inbind_phoneone"));// 密保手机号码
-        xyyou_tv_encrypted_loginphone = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_encrypted_loginphone"));// 密保手机提示文
-        xyyou_tv_encrypted_phone = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_encrypted_phone"));// 密保手机提示文
-        xyyou_tv_inbind_phone = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_inbind_phone"));// 登录手机号码
-        xyyou_tv_update_successfully = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_bindphone_update_successfully"));// 成功文案
-        rebindButton = (Button) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_inbind_phone"));// 换绑按钮
-        xyyou_tv_bindphone_successfully = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_bindphone_successfully"));// 绑定文案
+        xyyou_lly_input_inbindphone = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_inbind_phone"));// 换绑手机布局
+        xyyou_ll_inbind_phoneone = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou2_ll_inbind_phoneone"));// 更新后密保手机布局
+        lly_xyyou_encryptedphone = this.findViewById(ResourceUtils.getResourceId(this, "id", "lly_xyyou_encryptedphone"));// 密保手机布局
+        lly_xyyou_loginphone = this.findViewById(ResourceUtils.getResourceId(this, "id", "lly_xyyou_loginphone"));// 登录手机布局
+        xyyou_tv_loginphone = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_loginphone"));// 登录号码文案
+        xyyou_iv_account_bindphone = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_account_bindphone"));// 手机图标
+        xyyou_tv_inbind_phoneone = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_inbind_phoneone"));// 密保手机号码
+        xyyou_tv_encrypted_loginphone = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_encrypted_loginphone"));// 密保手机提示文
+        xyyou_tv_encrypted_phone = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_encrypted_phone"));// 密保手机提示文
+        xyyou_tv_inbind_phone = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_inbind_phone"));// 登录手机号码
+        xyyou_tv_update_successfully = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_bindphone_update_successfully"));// 成功文案
+        rebindButton = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_inbind_phone"));// 换绑按钮
+        xyyou_tv_bindphone_successfully = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_bindphone_successfully"));// 绑定文案
 
         //绑定背景
         ViewStyleUtil.setSizedImageBackground(this, llCard1, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
