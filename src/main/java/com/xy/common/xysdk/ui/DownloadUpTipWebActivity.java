@@ -62,7 +62,7 @@ public class DownloadUpTipWebActivity extends BaseControlActivity {
 
     @Override
     public void setListeners() {
-        backButton.setOnClickListener(new BackClickListener3(this));
+        backButton.setOnClickListener(new TipPageBackClickListener(this));
     }
 
     @Override

@@ -44,6 +44,6 @@ public class DownloadUpTipWindowtActivity extends BaseControlActivity {
 
     @Override
     public void setListeners() {
-        closeButton.setOnClickListener(new CloseClickListener3(this));
+        closeButton.setOnClickListener(new TipWindowCloseClickListener(this));
     }
 }

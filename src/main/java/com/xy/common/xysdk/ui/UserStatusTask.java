@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 class UserStatusTask extends SdkRequest {
 
-    UserStatusTask(XYIsBindPhoneActivity activity, UserStatusCallback2 callback, Context context, int fromActivity) {
+    UserStatusTask(XYIsBindPhoneActivity activity, BindPhoneUserStatusCallback callback, Context context, int fromActivity) {
         this(activity, callback);
         LogUtils.log("user status for step " + fromActivity);
     }

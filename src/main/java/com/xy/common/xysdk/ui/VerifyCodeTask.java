@@ -7,7 +7,7 @@ import android.content.Context;
  */
 class VerifyCodeTask extends SdkRequest {
 
-    VerifyCodeTask(XYIsBindPhoneActivity activity, VerifyCodeCallback2 callback, Context context) {
+    VerifyCodeTask(XYIsBindPhoneActivity activity, BindPhoneVerifyCodeCallback callback, Context context) {
         super(activity, callback);
     }
 }

@@ -256,14 +256,14 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
 
         // Every listener gets the activity itself. They are set after the first card is chosen, so
         // no click can reach an unprepared card.
-        backbtn.setOnClickListener(new BackClickListener2(this));
+        backbtn.setOnClickListener(new BindPhoneBackClickListener(this));
 
-        closeimg.setOnClickListener(new CloseClickListener2(this));
+        closeimg.setOnClickListener(new BindPhoneCloseClickListener(this));
 
         mobileNextButton.setOnClickListener(new MobileNextClickListener(this));// 绑定手机下一步
-        sendCodeButton.setOnClickListener(new SendCodeClickListener2(this));// 发送验证码
-        completeButton.setOnClickListener(new CompleteClickListener2(this));// 完成
-        codeView.setOnCodeFinishListener(new CodeFinishListener2(this));// 验证码输入完成
+        sendCodeButton.setOnClickListener(new BindPhoneSendCodeClickListener(this));// 发送验证码
+        completeButton.setOnClickListener(new BindPhoneCompleteClickListener(this));// 完成
+        codeView.setOnCodeFinishListener(new BindPhoneCodeFinishListener(this));// 验证码输入完成
         rebindButton.setOnClickListener(new RebindClickListener(this));// 换绑密保手机
     }
 
@@ -528,7 +528,7 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
         sb.append("&mobile=" + StringUtils.bindPhone);
         String verifyCodeString = StringUtils.AESencryption(context, sb, "https://sdk.example/sdkv3/profile/verifyCode");
 
-        Soul.loopGet(verifyCodeString).execute(new VerifyCodeTask(this, new VerifyCodeCallback2(this), context));
+        Soul.loopGet(verifyCodeString).execute(new VerifyCodeTask(this, new BindPhoneVerifyCodeCallback(this), context));
     }
 
     /**
@@ -544,7 +544,7 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
         sb.append("&uid=" + XYSdk.userInfo.id);
         String userStatusString = StringUtils.AESencryption(this, sb, "https://sdk.example/sdkv3/profile/getUserStatus");
         // fromActivity is passed unchanged to the task.
-        Soul.loopGet(userStatusString).execute(new UserStatusTask(this, new UserStatusCallback2(this), context, fromActivity));
+        Soul.loopGet(userStatusString).execute(new UserStatusTask(this, new BindPhoneUserStatusCallback(this), context, fromActivity));
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.xy.common.xysdk.ui;
 import org.json.JSONObject;
 
 /**
- * The refreshed user status is in: the success card shows.
+ * The bound phone is verified: the new number is asked next.
  */
-class UserStatusCallback2 extends ScreenCallback {
+class BindPhoneVerifyCodeCallback extends ScreenCallback {
 
     private final XYIsBindPhoneActivity activity;
 
-    UserStatusCallback2(XYIsBindPhoneActivity activity) {
+    BindPhoneVerifyCodeCallback(XYIsBindPhoneActivity activity) {
         super(activity);
         this.activity = activity;
     }
 
     @Override
     public void onSuccess(JSONObject data) {
-        activity.goToStep(3);
+        activity.goToStep(2);
     }
 }

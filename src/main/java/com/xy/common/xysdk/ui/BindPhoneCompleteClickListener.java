@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * "完成" submits the typed code as a finished code is submitted.
  */
-class CompleteClickListener2 extends CodeFinishListener2 implements View.OnClickListener {
+class BindPhoneCompleteClickListener extends BindPhoneCodeFinishListener implements View.OnClickListener {
 
-    CompleteClickListener2(XYIsBindPhoneActivity activity) {
+    BindPhoneCompleteClickListener(XYIsBindPhoneActivity activity) {
         super(activity);
     }
 

@@ -3,9 +3,9 @@ package com.xy.common.xysdk.ui;
 /**
  * The back icon goes back a step, as the back key does.
  */
-class BackClickListener2 extends BackClickListener {
+class BindPhoneBackClickListener extends BackClickListener {
 
-    BackClickListener2(XYIsBindPhoneActivity activity) {
+    BindPhoneBackClickListener(XYIsBindPhoneActivity activity) {
         super(activity);
     }
 }

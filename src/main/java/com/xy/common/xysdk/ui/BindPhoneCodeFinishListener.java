@@ -6,11 +6,11 @@ import com.xy.common.xysdk.widget.XY_CodeView;
  * A finished code is submitted for the type of the last code asked: it verifies the bound phone,
  * changes to the new phone, or binds the phone.
  */
-class CodeFinishListener2 implements XY_CodeView.OnCodeFinishListener {
+class BindPhoneCodeFinishListener implements XY_CodeView.OnCodeFinishListener {
 
     final XYIsBindPhoneActivity activity;
 
-    CodeFinishListener2(XYIsBindPhoneActivity activity) {
+    BindPhoneCodeFinishListener(XYIsBindPhoneActivity activity) {
         this.activity = activity;
     }
 

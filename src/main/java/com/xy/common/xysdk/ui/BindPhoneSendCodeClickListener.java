@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The send button asks again for a code of the last type, once the countdown is over.
  */
-class SendCodeClickListener2 implements View.OnClickListener {
+class BindPhoneSendCodeClickListener implements View.OnClickListener {
 
     private final XYIsBindPhoneActivity activity;
 
-    SendCodeClickListener2(XYIsBindPhoneActivity activity) {
+    BindPhoneSendCodeClickListener(XYIsBindPhoneActivity activity) {
         this.activity = activity;
     }
 

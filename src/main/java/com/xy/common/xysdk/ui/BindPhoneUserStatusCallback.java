@@ -3,19 +3,19 @@ package com.xy.common.xysdk.ui;
 import org.json.JSONObject;
 
 /**
- * The bound phone is verified: the new number is asked next.
+ * The refreshed user status is in: the success card shows.
  */
-class VerifyCodeCallback2 extends ScreenCallback {
+class BindPhoneUserStatusCallback extends ScreenCallback {
 
     private final XYIsBindPhoneActivity activity;
 
-    VerifyCodeCallback2(XYIsBindPhoneActivity activity) {
+    BindPhoneUserStatusCallback(XYIsBindPhoneActivity activity) {
         super(activity);
         this.activity = activity;
     }
 
     @Override
     public void onSuccess(JSONObject data) {
-        activity.goToStep(2);
+        activity.goToStep(3);
     }
 }
