@@ -53,13 +53,13 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
     Button rebindButton;//换绑按钮
 
     String intentCode;
-    private LinearLayout llCard1;//背景布局
+    private LinearLayout backgroundLayout;//背景布局
     private LinearLayout xyyou_lly_inputmobile;//输入手机号布局
     TextView xyyou_tv_explain;//提示文案
     private LinearLayout xyyou_lly_inputcode;//验证码布局
     Context context;//上下文
     private TextView xyyou_tv_verification_code_sent;//提示文案
-    private View xyyoutitledivider1;//分割线
+    private View titleDivider;//分割线
     private LinearLayout lly_xyyou_loginphone;//登录手机号布局
     private TextView xyyou_tv_loginphone;//登录手机号
     private TextView xyyou_tv_inbind_phone;//登录手机号码
@@ -71,7 +71,7 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
     private TextView xyyou_tv_bindphone_successfully;//提示文案
     private RelativeLayout xyyou_rl_gray_input_shape_phone;//手机号布局
     private ImageView xyyou_iv_account_phone;//手机图片
-    private LinearLayout xyyouto1_lly_bg_shape;//标题布局
+    private LinearLayout titleBarLayout;//标题布局
     private LinearLayout xyyou_lly_input_inbindphone;//换绑手机布局
     private LinearLayout xyyou_ll_inbind_phoneone;//更新成功后的密保手机号布局
     private LinearLayout lly_xyyou_encryptedphone;//密保手机号布局
@@ -110,15 +110,15 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
         titleRl = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_rl_payquery_title"));
         titleTv = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_title"));
         closeimg = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
-        xyyoutitledivider1 = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_view"));
+        titleDivider = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_view"));
         backbtn = this.findViewById(ResourceUtils.getResourceId(this, "id", "iv_query_back"));
         // The title divider is always hidden on this page.
-        xyyoutitledivider1.setVisibility(View.GONE);
-        xyyouto1_lly_bg_shape = this.findViewById(ResourceUtils
+        titleDivider.setVisibility(View.GONE);
+        titleBarLayout = this.findViewById(ResourceUtils
                 .getResourceId(this, "id", "xyyou_ll_tile"));
-        llCard1 = this
+        backgroundLayout = this
                 .findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_isbindphone_bg_shape"));// 夹层
-        xyyouto1_lly_bg_shape.setVisibility(View.VISIBLE);
+        titleBarLayout.setVisibility(View.VISIBLE);
         //第一个卡片布局
         xyyou_lly_inputmobile = this
                 .findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_input_mobile"));// 绑定手机布局
@@ -156,7 +156,7 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
         xyyou_tv_bindphone_successfully = this.findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_bindphone_successfully"));// 绑定文案
 
         //绑定背景
-        ViewStyleUtil.setSizedImageBackground(this, llCard1, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
+        ViewStyleUtil.setSizedImageBackground(this, backgroundLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
 
         ViewStyleUtil.setImageBackground(this, xyyou_rl_gray_input_shape_phone, "xyyou2_inputbox_bg.png");
         //绑定图标
@@ -171,7 +171,7 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
 
         xyyou_lly_input_inbindphone.setBackground(ViewStyleUtil.createCornerBackground(this, xyyou_lly_input_inbindphone, XYTheme.UIWidth, XYTheme.UIHeight - XYTheme.titleHeight, XYTheme.backgroundColor, 0, 0, XYTheme.UIRadius, XYTheme.UIRadius));
 
-        xyyouto1_lly_bg_shape.setBackground(ViewStyleUtil.createCornerBackground(this, xyyouto1_lly_bg_shape, XYTheme.UIWidth, XYTheme.titleHeight, XYTheme.titleColor, XYTheme.UIRadius, XYTheme.UIRadius, 0, 0));
+        titleBarLayout.setBackground(ViewStyleUtil.createCornerBackground(this, titleBarLayout, XYTheme.UIWidth, XYTheme.titleHeight, XYTheme.titleColor, XYTheme.UIRadius, XYTheme.UIRadius, 0, 0));
         //按钮样式
         ViewStyleUtil.setTextStyle(mobileNextButton, XYTheme.buttonSize, XYTheme.buttonColor);
         ViewStyleUtil.setTextStyle(completeButton, XYTheme.buttonSize, XYTheme.buttonColor);
@@ -428,7 +428,7 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
                     titleTv.setText("绑定手机");
                     closeimg.setVisibility(View.VISIBLE);
                     backbtn.setVisibility(View.GONE);
-                    xyyouto1_lly_bg_shape.setVisibility(View.VISIBLE);
+                    titleBarLayout.setVisibility(View.VISIBLE);
                     xyyou_lly_inputmobile.setVisibility(View.VISIBLE);
                 }
                 codeView.clearCode();
