@@ -21,7 +21,7 @@ public class PermissionUtil {
      */
     public static boolean shouldShowRequestPermissionRationale(final Activity activity, final String... permissions){
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return activity.shouldShowRequestPermissionRationale(permission);
             }
         }

@@ -51,7 +51,7 @@ public class DownloadUpTipWebActivity extends BaseControlActivity {
         // 不阻止加载网络图片
         settings.setBlockNetworkImage(false);
         // setMixedContentMode exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 5.0(Api Level为21)以上允许混合加载http/https内容
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
