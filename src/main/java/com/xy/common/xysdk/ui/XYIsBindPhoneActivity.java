@@ -215,8 +215,8 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
         currentPhone=bindPhone;
         // A null or empty static bindPhone counts as not bound. This decides whether the page
         // opens on bind or on rebind.
-        isBound = StringUtils.bindPhone == null || StringUtils.bindPhone.equals("") ? false : true;// 绑定安全保障手机号标识
-        Boolean isLoginPhone=StringUtils.loginPhone == null || StringUtils.loginPhone.equals("") ? false : true;;
+        isBound = !TextUtils.isEmpty(StringUtils.bindPhone);// 绑定安全保障手机号标识
+        Boolean isLoginPhone=!TextUtils.isEmpty(StringUtils.loginPhone);
         if (!isBound) {
             closeimg.setVisibility(View.VISIBLE);
             backbtn.setVisibility(View.GONE);
